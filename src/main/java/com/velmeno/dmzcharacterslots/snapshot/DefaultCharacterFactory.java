@@ -1,0 +1,35 @@
+package com.velmeno.dmzcharacterslots.snapshot;
+
+import com.mojang.authlib.GameProfile;
+
+import java.util.UUID;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraftforge.common.util.FakePlayer;
+import net.minecraftforge.common.util.FakePlayerFactory;
+
+public final class DefaultCharacterFactory {
+
+    private DefaultCharacterFactory() {
+    }
+
+    /**
+     * Builds the NBT of a new player by saving a fake player whose profile has a random UUID and
+     * the name "DMZSlotTemplate$" followed by characterName. The fake player is passed to
+     * m_146870_ in finally, even when saving throws.
+     */
+    public static CompoundTag captureBlankState(MinecraftServer server, String characterName) {
+        ServerLevel overworld = server.m_129783_();
+        GameProfile templateProfile = new GameProfile(UUID.randomUUID(), "DMZSlotTemplate$" + characterName);
+        FakePlayer fakePlayer = FakePlayerFactory.get(overworld, templateProfile);
+        try {
+            CompoundTag tag = new CompoundTag();
+            fakePlayer.m_20240_(tag);
+            return tag;
+        } finally {
+            fakePlayer.m_146870_();
+        }
+    }
+}
