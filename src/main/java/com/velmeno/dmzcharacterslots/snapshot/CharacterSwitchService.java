@@ -98,6 +98,7 @@ public final class CharacterSwitchService {
         CharacterProfile profile = PlayerSlotManager.loadProfile(server, playerId, slotData.activeCharacterId);
         if (profile != null) {
             profile.lastConnection = System.currentTimeMillis();
+            profile.playtimeSeconds += PlaytimeTracker.consumeElapsedSeconds(playerId);
             PlayerSlotManager.saveProfile(server, profile);
         }
     }
@@ -121,6 +122,7 @@ public final class CharacterSwitchService {
             slotData = PlayerSlotManager.loadOrCreate(server, playerId);
             slotData.activeCharacterId = first.characterId;
             PlayerSlotManager.save(server, slotData);
+            PlaytimeTracker.markActivated(playerId);
             DmzClientSyncBridge.forceResync(player);
             CharacterDisplayNameHandler.refreshFor(player);
             return;
@@ -137,6 +139,7 @@ public final class CharacterSwitchService {
 
         PlayerSnapshotService.restore(player, snapshot);
         restoreExternalState(player, server, playerId, snapshot);
+        PlaytimeTracker.markActivated(playerId);
         // Party membership is dropped after every load, whether at login or on a switch.
         PartyManager.leaveParty(player);
         DmzClientSyncBridge.forceResync(player);
@@ -198,6 +201,7 @@ public final class CharacterSwitchService {
             // throws, the previous character stays recorded as active.
             slotData.activeCharacterId = targetCharacterId;
             PlayerSlotManager.save(server, slotData);
+            PlaytimeTracker.markActivated(playerId);
             PartyManager.leaveParty(player);
             DmzClientSyncBridge.forceResync(player);
             CharacterDisplayNameHandler.refreshFor(player);

@@ -1,0 +1,20 @@
+package net.minecraftforge.network;
+
+import java.util.function.Supplier;
+
+import net.minecraft.server.level.ServerPlayer;
+
+/** Stand-in for Forge's packet targets: one player. */
+public final class PacketDistributor {
+    public static final PacketDistributor PLAYER = new PacketDistributor();
+
+    private PacketDistributor() {
+    }
+
+    public PacketTarget with(Supplier<ServerPlayer> player) {
+        return new PacketTarget(player.get());
+    }
+
+    public record PacketTarget(ServerPlayer player) {
+    }
+}
