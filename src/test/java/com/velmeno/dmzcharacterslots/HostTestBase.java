@@ -25,6 +25,9 @@ abstract class HostTestBase {
 
     ExampleHost boot(String name, int opLevel, String... groups) throws Exception {
         host = new ExampleHost(gameDir, name, opLevel, Set.of(groups));
+        for (int i = 0; i < 10; i++) {
+            host.tick();
+        }
         host.drain();
         return host;
     }

@@ -32,9 +32,7 @@ class LoginTest extends HostTestBase {
         assertEquals(1, slotData().characterIds.size());
         assertEquals(profile("Goku").characterId, slotData().activeCharacterId);
 
-        String out = run("state");
-        assertTrue(out.contains("[screen] Characters"), out);
-        assertTrue(out.contains("Goku (active)"), out);
+        assertTrue(run("screen").contains("[screen] Characters\n  Characters\n  Goku (active)\n"));
     }
 
     @Test
