@@ -60,7 +60,8 @@ class CharacterJobsTest extends HostTestBase {
 
     @Test
     void switchSavesResetsAndRestoresTheTargetSilently() throws Exception {
-        boot("Goku", 0);
+        // A name of its own: the delayed toast clearing of other tests' players never reaches it.
+        boot("Bulma", 0);
         UUID me = host.player.m_20148_();
         run("play item minecraft:apple", "play race saiyan", "play level 5",
                 "play advancement story/mine_stone get_stone", "/dmzchar create Vegeta");
@@ -73,15 +74,18 @@ class CharacterJobsTest extends HostTestBase {
 
         host.player.m_150109_().f_35977_ = 4;
         PartySavedData.get(host.server).addPlayerToParty(UUID.randomUUID(), me);
-        CharacterSlotApi.get().switchCharacter(host.player, profile("Goku").characterId);
+        CharacterSlotApi.get().switchCharacter(host.player, profile("Bulma").characterId);
+        host.tick();
+        host.tick();
         assertFalse(host.client.m_91300_().getToasts().isEmpty());
+        host.tick();
+        assertTrue(host.client.m_91300_().getToasts().isEmpty());
         out = run("state");
         assertFalse(out.contains("has made the advancement"), out);
-        assertTrue(out.contains("[state] name Goku, tab list Goku"), out);
+        assertTrue(out.contains("[state] name Bulma, tab list Bulma"), out);
         assertTrue(out.contains("selected slot 4"), out);
         assertTrue(out.contains("[state] items minecraft:apple x1"), out);
         assertTrue(out.contains("[state] advancements minecraft:story/mine_stone get_stone"), out);
-        assertTrue(host.client.m_91300_().getToasts().isEmpty());
         assertTrue(MutantSavedData.get(host.server).isHolder(me));
         assertEquals(null, PartySavedData.get(host.server).getPartyOf(me));
         assertEquals(5, host.client.f_91074_.getCapability(com.dragonminez.common.stats.StatsCapability.INSTANCE).getLevel());
