@@ -12,7 +12,7 @@ import net.minecraftforge.common.util.INBTSerializable;
 
 /**
  * Stand-in for the game's entity: id, world, rotations, and saving to and loading from NBT,
- * Forge's capabilities included.
+ * Forge's capabilities included (attached when first asked for).
  */
 public abstract class Entity {
     private final UUID uuid;
@@ -23,8 +23,6 @@ public abstract class Entity {
     public float f_19860_;
     private boolean removed;
     private final Map<Capability<?>, INBTSerializable<CompoundTag>> capabilities = new LinkedHashMap<>();
-    /** Capability data loaded before its capability was first asked for. */
-    private CompoundTag forgeCaps = new CompoundTag();
 
     protected Entity(Level level, UUID uuid) {
         this.level = level;
@@ -69,20 +67,14 @@ public abstract class Entity {
 
     @SuppressWarnings("unchecked")
     public <T extends INBTSerializable<CompoundTag>> T getCapability(Capability<T> capability) {
-        return (T) capabilities.computeIfAbsent(capability, c -> {
-            T data = capability.create();
-            if (forgeCaps.m_128441_(capability.getName())) {
-                data.deserializeNBT(forgeCaps.m_128469_(capability.getName()));
-            }
-            return data;
-        });
+        return (T) capabilities.computeIfAbsent(capability, Capability::create);
     }
 
     public CompoundTag m_20240_(CompoundTag tag) {
         tag.putFloat("YRot", yRot);
         tag.putFloat("XRot", xRot);
         addAdditionalSaveData(tag);
-        CompoundTag caps = forgeCaps.m_6426_();
+        CompoundTag caps = new CompoundTag();
         capabilities.forEach((capability, data) -> caps.m_128365_(capability.getName(), data.serializeNBT()));
         tag.m_128365_("ForgeCaps", caps);
         return tag;
@@ -92,7 +84,7 @@ public abstract class Entity {
         yRot = tag.m_128457_("YRot");
         xRot = tag.m_128457_("XRot");
         readAdditionalSaveData(tag);
-        forgeCaps = tag.m_128469_("ForgeCaps").m_6426_();
+        CompoundTag forgeCaps = tag.m_128469_("ForgeCaps");
         capabilities.forEach((capability, data) -> {
             if (forgeCaps.m_128441_(capability.getName())) {
                 data.deserializeNBT(forgeCaps.m_128469_(capability.getName()));
