@@ -51,8 +51,7 @@ class CharacterJobsTest extends HostTestBase {
         assertTrue(out.contains("Character D created.") && out.contains("Slot limit reached (5)."), out);
 
         host.stop();
-        Files.writeString(gameDir.resolve("config/dmzcharacterslots/config.json"),
-                "{\"defaultMaxSlots\": 6, \"groupMaxSlots\": {\"VIP\": 7, \"low\": 1}}");
+        writeConfig("{\"defaultMaxSlots\": 6, \"groupMaxSlots\": {\"VIP\": 7, \"low\": 1}}");
         boot("Goku", 0, "vip", "low");
         out = run("/dmzchar create F", "/dmzchar create G", "/dmzchar create H");
         assertTrue(out.contains("Character G created.") && out.contains("Slot limit reached (7)."), out);
@@ -161,7 +160,7 @@ class CharacterJobsTest extends HostTestBase {
         assertTrue(out.contains("  Vegeta (last seen "), out);
         assertTrue(out.contains("[error] Unknown player: Nobody"), out);
 
-        Files.writeString(gameDir.resolve("config/dmzcharacterslots/config.json"), "{\"defaultMaxSlots\": 6}");
+        writeConfig("{\"defaultMaxSlots\": 6}");
         assertTrue(run("/dmzchar reload").contains("Character slots config reloaded."));
         assertEquals(6, AddonConfig.get().defaultMaxSlots);
     }

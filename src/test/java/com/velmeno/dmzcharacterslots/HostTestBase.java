@@ -71,6 +71,13 @@ abstract class HostTestBase {
         void run() throws Exception;
     }
 
+    /** Writes config/dmzcharacterslots/config.json, as a server admin would. */
+    Path writeConfig(String json) throws Exception {
+        Path config = gameDir.resolve("config/dmzcharacterslots/config.json");
+        Files.createDirectories(config.getParent());
+        return Files.writeString(config, json);
+    }
+
     Path playerDir() {
         return gameDir.resolve("world/dmz_character_slots/players").resolve(host.player.m_20148_().toString());
     }

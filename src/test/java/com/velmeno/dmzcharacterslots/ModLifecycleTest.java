@@ -69,9 +69,7 @@ class ModLifecycleTest extends HostTestBase {
 
     @Test
     void emptyOrUnreadableConfigFallsBackToDefaults() throws Exception {
-        Path config = gameDir.resolve("config/dmzcharacterslots/config.json");
-        Files.createDirectories(config.getParent());
-        Files.writeString(config, "");
+        Path config = writeConfig("");
         boot("Goku", 0);
         assertEquals(2, AddonConfig.get().defaultMaxSlots);
         assertEquals("", Files.readString(config));
@@ -95,7 +93,7 @@ class ModLifecycleTest extends HostTestBase {
         assertTrue(StorageManager.isRunning());
 
         host.stop();
-        Files.writeString(gameDir.resolve("config/dmzcharacterslots/config.json"), "{\"autoTakeOverForeignStorage\": true}");
+        writeConfig("{\"autoTakeOverForeignStorage\": true}");
         assertTrue(logged(() -> boot("Goku", 0)).contains("Took over DragonMine Z's storage backend"));
         assertFalse(StorageManager.isRunning());
     }

@@ -9,8 +9,6 @@ import com.dragonminez.common.stats.StatsCapability;
 import com.velmeno.dmzcharacterslots.client.ClientCharacterCache;
 import com.velmeno.dmzcharacterslots.network.CharacterMeta;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
 
@@ -54,9 +52,7 @@ class SelectorScreenTest extends HostTestBase {
 
     @Test
     void wheelAndScrollBarMoveByRowsWithinTheList() throws Exception {
-        Path config = gameDir.resolve("config/dmzcharacterslots/config.json");
-        Files.createDirectories(config.getParent());
-        Files.writeString(config, "{\"defaultMaxSlots\": 7}");
+        writeConfig("{\"defaultMaxSlots\": 7}");
         boot("Goku", 0);
         for (String name : List.of("B", "C", "D", "E", "F", "G")) {
             run("/dmzchar create " + name);
