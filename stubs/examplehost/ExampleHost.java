@@ -176,8 +176,14 @@ public final class ExampleHost {
         String arg = words.length > 1 ? words[1] : "";
         Screen screen = client.f_91080_;
         switch (words[0]) {
-            case "key" -> keyMappings.stream().filter(k -> k.getKeyCode() == arg.toUpperCase().charAt(0))
-                    .forEach(KeyMapping::click);
+            case "key" -> {
+                if (!arg.equalsIgnoreCase("Escape")) {
+                    keyMappings.stream().filter(k -> k.getKeyCode() == arg.toUpperCase().charAt(0))
+                            .forEach(KeyMapping::click);
+                } else if (screen != null && screen.m_7043_()) {
+                    screen.m_7379_(); // the game closes a screen on Escape when it allows it
+                }
+            }
             case "click" -> click(screen, arg);
             case "type" -> {
                 if (screen != null && screen.getFocused() instanceof EditBox box) {

@@ -57,9 +57,8 @@ class SelectorScreenTest extends HostTestBase {
         for (String name : List.of("B", "C", "D", "E", "F", "G")) {
             run("/dmzchar create " + name);
         }
-        host.client.f_91080_.m_7379_();
         // Three columns and two rows show: the seventh card is one row down.
-        String out = run("key P");
+        String out = run("key Escape", "key P");
         assertTrue(out.contains("  F\n") && !out.contains("  G\n"), out);
 
         out = run("scroll -1", "scroll -1", "screen");

@@ -487,6 +487,6 @@ public class CharacterSelectionScreen extends Screen {
 
     @Override
     public boolean m_7043_() {
-        return false;
+        return true;
     }
 }
