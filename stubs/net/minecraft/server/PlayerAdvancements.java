@@ -11,8 +11,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.GameRules;
 
 /**
- * Stand-in for the game's per-player advancement progress. Completing an advancement announces it
- * to every player while the game rule is on, and shows a toast on the player's own client.
+ * Stand-in for the game's per-player advancement progress. Completing an advancement hands out its
+ * reward, announces it to every player while the game rule is on, and shows a toast on the
+ * player's own client.
  */
 public class PlayerAdvancements {
     private final ServerPlayer owner;
@@ -31,6 +32,7 @@ public class PlayerAdvancements {
         if (!p.grant(criterion) || !p.isDone()) {
             return false;
         }
+        owner.experienceLevel += advancement.rewardLevels;
         MinecraftServer server = owner.m_20194_();
         if (server != null && server.m_129900_().m_46207_(GameRules.f_46153_)) {
             Component message = Component.m_237113_(owner.m_36316_().getName()

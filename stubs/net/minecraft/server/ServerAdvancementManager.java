@@ -7,19 +7,23 @@ import java.util.Map;
 import net.minecraft.advancements.Advancement;
 import net.minecraft.resources.ResourceLocation;
 
-/** Stand-in for the game's advancement registry: a few vanilla advancements with criteria. */
+/**
+ * Stand-in for the game's advancement registry: a few vanilla advancements with criteria, one of
+ * them with a reward.
+ */
 public class ServerAdvancementManager {
     private final Map<ResourceLocation, Advancement> advancements = new LinkedHashMap<>();
 
     public ServerAdvancementManager() {
-        add("story/mine_stone", "get_stone");
-        add("story/smelt_iron", "iron");
-        add("story/obtain_armor", "iron_helmet", "iron_chestplate");
+        add("story/mine_stone", 0, "get_stone");
+        add("story/smelt_iron", 0, "iron");
+        add("story/obtain_armor", 0, "iron_helmet", "iron_chestplate");
+        add("adventure/sniper_duel", 5, "killed_skeleton");
     }
 
-    private void add(String path, String... criteria) {
+    private void add(String path, int rewardLevels, String... criteria) {
         ResourceLocation id = ResourceLocation.fromNamespaceAndPath("minecraft", path);
-        advancements.put(id, new Advancement(id, criteria));
+        advancements.put(id, new Advancement(id, rewardLevels, criteria));
     }
 
     public Collection<Advancement> m_136028_() {

@@ -63,7 +63,8 @@ class CharacterJobsTest extends HostTestBase {
         boot("Bulma", 0);
         UUID me = host.player.m_20148_();
         run("play item minecraft:apple", "play race saiyan", "play level 5",
-                "play advancement story/mine_stone get_stone", "/dmzchar create Vegeta");
+                "play advancement story/mine_stone get_stone", "play advancement adventure/sniper_duel killed_skeleton",
+                "/dmzchar create Vegeta");
         MutantSavedData.get(host.server).addHolder(me);
 
         String out = run("/dmzchar select Vegeta", "state");
@@ -82,7 +83,8 @@ class CharacterJobsTest extends HostTestBase {
         out = run("state");
         assertFalse(out.contains("has made the advancement"), out);
         assertTrue(out.contains("[state] name Bulma, tab list Bulma"), out);
-        assertTrue(out.contains("selected slot 4"), out);
+        // The reward of 5 levels was earned once; restoring the advancement hands out none again.
+        assertTrue(out.contains("xp level 5, selected slot 4"), out);
         assertTrue(out.contains("[state] items minecraft:apple x1"), out);
         assertTrue(out.contains("[state] advancements minecraft:story/mine_stone get_stone"), out);
         assertTrue(MutantSavedData.get(host.server).isHolder(me));

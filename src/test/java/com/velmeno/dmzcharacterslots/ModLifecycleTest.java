@@ -68,11 +68,16 @@ class ModLifecycleTest extends HostTestBase {
     }
 
     @Test
-    void emptyOrUnreadableConfigFallsBackToDefaults() throws Exception {
+    void emptyMalformedOrUnreadableConfigFallsBackToDefaults() throws Exception {
         Path config = writeConfig("");
         boot("Goku", 0);
         assertEquals(2, AddonConfig.get().defaultMaxSlots);
         assertEquals("", Files.readString(config));
+
+        host.stop();
+        writeConfig("{\"defaultMaxSlots\": 3,");
+        boot("Goku", 0);
+        assertEquals(2, AddonConfig.get().defaultMaxSlots);
 
         host.stop();
         Files.delete(config);

@@ -2,6 +2,7 @@ package com.velmeno.dmzcharacterslots.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -53,7 +54,7 @@ public final class AddonConfig {
 
     /**
      * On first run, defaults are written to config/dmzcharacterslots/config.json. An empty file,
-     * or one that cannot be read, falls back to defaults without being rewritten.
+     * one that cannot be read, or malformed JSON falls back to defaults without being rewritten.
      */
     public static void load() {
         java.nio.file.Path file = configFile();
@@ -68,7 +69,7 @@ public final class AddonConfig {
             String json = Files.readString(file, StandardCharsets.UTF_8);
             AddonConfig loaded = GSON.fromJson(json, AddonConfig.class);
             instance = loaded != null ? loaded : defaults();
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             instance = defaults();
         }
     }

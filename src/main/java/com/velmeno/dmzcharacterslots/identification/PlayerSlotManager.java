@@ -251,6 +251,14 @@ public final class PlayerSlotManager {
             if (profile == null) {
                 throw new CharacterSlotException("Character not found: " + characterId, "error.dmzcharacterslots.not_found");
             }
+            // Names stay unique per player, in any case, as on creation; the character itself may
+            // change the case of its own name.
+            for (CharacterProfile other : listCharacters(server, playerId)) {
+                if (!other.characterId.equals(characterId) && other.name.equalsIgnoreCase(newName)) {
+                    throw new CharacterSlotException("Duplicate name: " + newName,
+                            "error.dmzcharacterslots.duplicate_name", newName);
+                }
+            }
             profile.name = newName;
             saveProfile(server, profile);
         } finally {

@@ -137,8 +137,10 @@ public final class CharacterSwitchService {
             throw new RuntimeException("Failed to load active snapshot for " + playerId);
         }
 
-        PlayerSnapshotService.restore(player, snapshot);
+        // External state first: the rewards that regranted advancements hand out are then
+        // replaced by the saved state, which already holds them.
         restoreExternalState(player, server, playerId, snapshot);
+        PlayerSnapshotService.restore(player, snapshot);
         PlaytimeTracker.markActivated(playerId);
         // Party membership is dropped after every load, whether at login or on a switch.
         PartyManager.leaveParty(player);
@@ -191,11 +193,12 @@ public final class CharacterSwitchService {
                 throw new RuntimeException("Failed to load target snapshot for " + targetCharacterId);
             }
 
+            // As at login, external state goes first so the target's state replaces the rewards.
+            restoreExternalState(player, server, playerId, targetSnapshot);
+
             PlayerSnapshotService.restore(player, targetSnapshot);
 
             player.m_150109_().f_35977_ = selectedSlot;
-
-            restoreExternalState(player, server, playerId, targetSnapshot);
 
             // The new active id is stored only after the target has been restored. If loading
             // throws, the previous character stays recorded as active.

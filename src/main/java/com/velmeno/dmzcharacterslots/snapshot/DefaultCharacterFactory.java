@@ -8,7 +8,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraftforge.common.util.FakePlayer;
-import net.minecraftforge.common.util.FakePlayerFactory;
 
 public final class DefaultCharacterFactory {
 
@@ -17,13 +16,14 @@ public final class DefaultCharacterFactory {
 
     /**
      * Builds the NBT of a new player by saving a fake player whose profile has a random UUID and
-     * the name "DMZSlotTemplate$" followed by characterName. The fake player is passed to
-     * m_146870_ in finally, even when saving throws.
+     * the name "DMZSlotTemplate$" followed by characterName. The fake player is built directly,
+     * since Forge's factory would keep each one cached by profile, and is passed to m_146870_ in
+     * finally, even when saving throws.
      */
     public static CompoundTag captureBlankState(MinecraftServer server, String characterName) {
         ServerLevel overworld = server.m_129783_();
         GameProfile templateProfile = new GameProfile(UUID.randomUUID(), "DMZSlotTemplate$" + characterName);
-        FakePlayer fakePlayer = FakePlayerFactory.get(overworld, templateProfile);
+        FakePlayer fakePlayer = new FakePlayer(overworld, templateProfile);
         try {
             CompoundTag tag = new CompoundTag();
             fakePlayer.m_20240_(tag);

@@ -89,12 +89,13 @@ public class CharacterSelectionScreen extends Screen {
     }
 
     /**
-     * Swaps in the cached list and rebuilds the grid in place; scrollRow is clamped there if the
-     * list shrank.
+     * Swaps in the cached list, measures the cards for it again and rebuilds the grid in place;
+     * scrollRow is clamped there if the list shrank.
      */
     public static void refreshIfOpen() {
         if (currentlyOpen != null) {
             currentlyOpen.characters = ClientCharacterCache.getCharacters();
+            currentlyOpen.cardWidth = currentlyOpen.computeCardWidth();
             currentlyOpen.rebuildGrid();
         }
     }

@@ -9,7 +9,6 @@ import java.util.UUID;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.common.util.FakePlayer;
-import net.minecraftforge.common.util.FakePlayerFactory;
 
 /**
  * Reads a character's DragonMine Z stats and appearance out of its saved snapshot, without
@@ -35,7 +34,7 @@ public final class DmzCharacterInfoReader {
      */
     public static Info read(MinecraftServer server, CompoundTag snapshot) {
         GameProfile templateProfile = new GameProfile(UUID.randomUUID(), "DMZSlotTemplate$info");
-        FakePlayer fakePlayer = FakePlayerFactory.get(server.m_129783_(), templateProfile);
+        FakePlayer fakePlayer = new FakePlayer(server.m_129783_(), templateProfile);
         try {
             fakePlayer.m_20258_(snapshot);
             return StatsProvider.get(StatsCapability.INSTANCE, fakePlayer).map(data -> {

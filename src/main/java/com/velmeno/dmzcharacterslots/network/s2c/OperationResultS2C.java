@@ -33,12 +33,13 @@ public class OperationResultS2C {
 
     /**
      * Arguments are turned into strings here because only strings go on the wire. A null argument
-     * becomes the text "null" through String.valueOf.
+     * becomes the text "null" through String.valueOf, and a longer one is cut to encode's cap.
      */
     public static OperationResultS2C failure(String langKey, Object... args) {
         String[] converted = new String[args.length];
         for (int i = 0; i < args.length; i++) {
-            converted[i] = String.valueOf(args[i]);
+            String text = String.valueOf(args[i]);
+            converted[i] = text.length() > 256 ? text.substring(0, 256) : text;
         }
         return new OperationResultS2C(false, langKey, converted);
     }
