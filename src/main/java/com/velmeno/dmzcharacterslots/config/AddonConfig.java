@@ -33,7 +33,7 @@ public final class AddonConfig {
     public Map<String, Integer> groupMaxSlots = new LinkedHashMap<>();
     public boolean autoTakeOverForeignStorage = false;
 
-    private static java.nio.file.Path configFile() {
+    private static Path configFile() {
         return FMLPaths.CONFIGDIR.get()
                 .resolve("dmzcharacterslots")
                 .resolve("config.json");
@@ -57,7 +57,7 @@ public final class AddonConfig {
      * one that cannot be read, or malformed JSON falls back to defaults without being rewritten.
      */
     public static void load() {
-        java.nio.file.Path file = configFile();
+        Path file = configFile();
         try {
             if (!Files.exists(file)) {
                 Files.createDirectories(file.getParent());

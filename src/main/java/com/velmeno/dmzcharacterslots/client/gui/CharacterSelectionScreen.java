@@ -2,6 +2,7 @@ package com.velmeno.dmzcharacterslots.client.gui;
 
 import com.velmeno.dmzcharacterslots.client.ClientCharacterCache;
 import com.velmeno.dmzcharacterslots.compat.dragonminez.DmzCharacterPreviewRenderer;
+import com.velmeno.dmzcharacterslots.compat.dragonminez.DmzModelScaleReader;
 import com.velmeno.dmzcharacterslots.network.CharacterMeta;
 import com.velmeno.dmzcharacterslots.network.NetworkHandler;
 import com.velmeno.dmzcharacterslots.network.c2s.RequestCharacterListC2S;
@@ -14,7 +15,10 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.util.Mth;
+
+import org.slf4j.LoggerFactory;
 
 /**
  * Grid-based character selection screen.
@@ -162,20 +166,20 @@ public class CharacterSelectionScreen extends Screen {
         int textX = cardPad + faceSize + cardPad;
         int required = Math.round(CARD_WIDTH_MIN * uiScale);
         for (CharacterMeta meta : characters) {
-            net.minecraft.network.chat.MutableComponent nameLine = meta.active()
+            MutableComponent nameLine = meta.active()
                     ? Component.m_237110_("gui.dmzcharacterslots.name_active", meta.name())
                     : Component.m_237113_(meta.name());
             required = Math.max(required, textX + this.f_96547_.m_92852_(nameLine) + cardPad);
             // Measured only when drawn. drawCard skips the level/race line for an empty race.
             if (!meta.race().isEmpty()) {
-                net.minecraft.network.chat.MutableComponent levelRace =
+                MutableComponent levelRace =
                         Component.m_237110_(
                                 "gui.dmzcharacterslots.level_race", meta.level(), meta.race());
                 required = Math.max(required, textX + this.f_96547_.m_92852_(levelRace) + cardPad);
             }
             // Account for wide playtime lines.
             String playtime = formatPlaytime(meta.playtimeSeconds());
-            net.minecraft.network.chat.MutableComponent playtimeLine =
+            MutableComponent playtimeLine =
                     Component.m_237110_("gui.dmzcharacterslots.playtime", playtime);
             // The playtime line starts under the face at cardPad, so it needs only the two
             // paddings. There is no upper bound, so a long line widens every card.
@@ -317,7 +321,7 @@ public class CharacterSelectionScreen extends Screen {
         // The new scrollbar starts from the kept scrollRow instead of the top.
         scrollBar.setScroll(scrollRow);
 
-        net.minecraft.network.chat.MutableComponent createLabel =
+        MutableComponent createLabel =
                 Component.m_237115_("gui.dmzcharacterslots.create");
         // 20 pixels of padding around the label text.
         int createButtonWidth = this.f_96547_.m_92852_(createLabel) + 20;
@@ -413,8 +417,7 @@ public class CharacterSelectionScreen extends Screen {
 
         // At faceSize 48 this is round(40.8) = 41.
         int renderScale = Math.round(previewSize * PREVIEW_RENDER_SCALE);
-        float visualScale = com.velmeno.dmzcharacterslots.compat.dragonminez.DmzModelScaleReader
-                .visualScale(meta.race());
+        float visualScale = DmzModelScaleReader.visualScale(meta.race());
         // A race whose visual scale is 0.9375 gets a factor of 1.0; larger scales push the feet
         // lower.
         float heightFactor = visualScale / 0.9375f;
@@ -432,7 +435,7 @@ public class CharacterSelectionScreen extends Screen {
             DmzCharacterPreviewRenderer.render(
                     guiGraphics, meta, previewLeft + previewSize / 2, feetY, renderScale);
         } catch (Exception e) {
-            org.slf4j.LoggerFactory.getLogger("dmzcharacterslots")
+            LoggerFactory.getLogger("dmzcharacterslots")
                     .warn("Failed to render character preview for {}", meta.name(), e);
         } finally {
             guiGraphics.m_280618_();
@@ -444,7 +447,7 @@ public class CharacterSelectionScreen extends Screen {
         // Clip text to the card: a long name must not paint over the neighboring card.
         guiGraphics.m_280588_(x, y, x + width, y + height);
         try {
-            net.minecraft.network.chat.MutableComponent name =
+            MutableComponent name =
                     meta.active()
                             ? Component.m_237110_("gui.dmzcharacterslots.name_active", meta.name())
                             : Component.m_237113_(meta.name());
@@ -453,7 +456,7 @@ public class CharacterSelectionScreen extends Screen {
             int line2Y = y + cardPad + lineHeight;
             // With an empty race the line is skipped, but its height is still reserved in line3Y.
             if (!meta.race().isEmpty()) {
-                net.minecraft.network.chat.MutableComponent levelRace =
+                MutableComponent levelRace =
                         Component.m_237110_(
                                 "gui.dmzcharacterslots.level_race", meta.level(), meta.race());
                 guiGraphics.m_280430_(this.f_96547_, levelRace, textX, line2Y, 0xFFD37B);
