@@ -418,9 +418,8 @@ public class CharacterSelectionScreen extends Screen {
         // At faceSize 48 this is round(40.8) = 41.
         int renderScale = Math.round(previewSize * PREVIEW_RENDER_SCALE);
         float visualScale = DmzModelScaleReader.visualScale(meta.race());
-        // A race whose visual scale is 0.9375 gets a factor of 1.0; larger scales push the feet
-        // lower.
-        float heightFactor = visualScale / 0.9375f;
+        // A race at the baseline scale gets a factor of 1.0; larger scales push the feet lower.
+        float heightFactor = visualScale / DmzModelScaleReader.BASELINE;
         // Example at scale 1: 41 * 1.95 = 80 pixels below previewTop. That is well below the
         // 48-pixel clip, so only the upper body shows.
         int feetY = previewTop + Math.round(renderScale * PREVIEW_FEET_RATIO * heightFactor);

@@ -98,7 +98,7 @@ public final class DmzCharacterPreviewRenderer {
             character.clearActiveStackForm();
 
             // Build pose quaternions
-            Quaternionf pose = new Quaternionf().rotateZ(3.1415927F);
+            Quaternionf pose = new Quaternionf().rotateZ((float) Math.PI);
             Quaternionf cameraOrientation = new Quaternionf().rotateX(0.0F);
             pose.mul(cameraOrientation);
 

@@ -10,7 +10,7 @@ import com.dragonminez.common.config.RaceCharacterConfig;
 public final class DmzModelScaleReader {
 
     /** Scale used when a race has no usable scaling config. */
-    private static final float BASELINE = 0.9375F;
+    public static final float BASELINE = 0.9375F;
 
     private DmzModelScaleReader() {}
 
