@@ -74,9 +74,7 @@ public class CharacterSelectionScreen extends Screen {
      * through refreshIfOpen.
      */
     public static void openAndRequest() {
-        var mc = Minecraft.m_91087_();
-        var screen = new CharacterSelectionScreen();
-        mc.m_91152_(screen);
+        Minecraft.m_91087_().m_91152_(new CharacterSelectionScreen());
         NetworkHandler.CHANNEL.sendToServer(new RequestCharacterListC2S());
     }
 
@@ -87,8 +85,7 @@ public class CharacterSelectionScreen extends Screen {
     public static void openAutomatically() {
         var mc = Minecraft.m_91087_();
         if (mc.f_91080_ == null) {
-            var screen = new CharacterSelectionScreen();
-            mc.m_91152_(screen);
+            mc.m_91152_(new CharacterSelectionScreen());
         }
     }
 
