@@ -151,18 +151,7 @@ public final class PlayerSlotManager {
                 );
             }
 
-            // Names are compared case-insensitively, only among this player's characters. Ids
-            // without meta.json are skipped.
-            for (UUID existingId : slotData.characterIds) {
-                CharacterProfile existing = loadProfile(server, playerId, existingId);
-                if (existing != null && existing.name.equalsIgnoreCase(name)) {
-                    throw new CharacterSlotException(
-                            "Duplicate name: " + name,
-                            "error.dmzcharacterslots.duplicate_name",
-                            name
-                    );
-                }
-            }
+            requireUniqueName(server, playerId, slotData.characterIds, name, null);
 
             UUID characterId = CharacterIndexManager.registerNewCharacter(server, playerId);
             long now = System.currentTimeMillis();
@@ -187,6 +176,24 @@ public final class PlayerSlotManager {
             return profile;
         } finally {
             lock.unlock();
+        }
+    }
+
+    /**
+     * Names are compared case-insensitively, only among this player's characters. Ids without
+     * meta.json are skipped, and so is ignoredId (null on creation).
+     */
+    private static void requireUniqueName(MinecraftServer server, UUID playerId, List<UUID> characterIds,
+            String name, UUID ignoredId) {
+        for (UUID existingId : characterIds) {
+            CharacterProfile existing = loadProfile(server, playerId, existingId);
+            if (existing != null && !existingId.equals(ignoredId) && existing.name.equalsIgnoreCase(name)) {
+                throw new CharacterSlotException(
+                        "Duplicate name: " + name,
+                        "error.dmzcharacterslots.duplicate_name",
+                        name
+                );
+            }
         }
     }
 
@@ -251,14 +258,8 @@ public final class PlayerSlotManager {
             if (profile == null) {
                 throw new CharacterSlotException("Character not found: " + characterId, "error.dmzcharacterslots.not_found");
             }
-            // Names stay unique per player, in any case, as on creation; the character itself may
-            // change the case of its own name.
-            for (CharacterProfile other : listCharacters(server, playerId)) {
-                if (!other.characterId.equals(characterId) && other.name.equalsIgnoreCase(newName)) {
-                    throw new CharacterSlotException("Duplicate name: " + newName,
-                            "error.dmzcharacterslots.duplicate_name", newName);
-                }
-            }
+            // The character itself may change the case of its own name.
+            requireUniqueName(server, playerId, loadOrCreate(server, playerId).characterIds, newName, characterId);
             profile.name = newName;
             saveProfile(server, profile);
         } finally {

@@ -15,6 +15,9 @@ import net.minecraftforge.network.NetworkEvent;
  */
 public class OperationResultS2C {
 
+    /** Longest argument that encode and decode pass; failure cuts longer ones to it. */
+    private static final int ARG_CAP = 256;
+
     private final boolean success;
     private final String langKey;
     private final String[] langArgs;
@@ -33,24 +36,24 @@ public class OperationResultS2C {
 
     /**
      * Arguments are turned into strings here because only strings go on the wire. A null argument
-     * becomes the text "null" through String.valueOf, and a longer one is cut to encode's cap.
+     * becomes the text "null" through String.valueOf, and a longer one is cut to ARG_CAP.
      */
     public static OperationResultS2C failure(String langKey, Object... args) {
         String[] converted = new String[args.length];
         for (int i = 0; i < args.length; i++) {
             String text = String.valueOf(args[i]);
-            converted[i] = text.length() > 256 ? text.substring(0, 256) : text;
+            converted[i] = text.length() > ARG_CAP ? text.substring(0, ARG_CAP) : text;
         }
         return new OperationResultS2C(false, langKey, converted);
     }
 
     public static void encode(OperationResultS2C msg, FriendlyByteBuf buf) {
         buf.writeBoolean(msg.success);
-        // The key cap of 128 and the argument cap of 256 must match the ones used in decode.
+        // The key cap of 128 and ARG_CAP must match the ones used in decode.
         buf.m_130072_(msg.langKey, 128);
         buf.m_130130_(msg.langArgs.length);
         for (String a : msg.langArgs) {
-            buf.m_130072_(a, 256);
+            buf.m_130072_(a, ARG_CAP);
         }
     }
 
@@ -60,7 +63,7 @@ public class OperationResultS2C {
         int n = buf.m_130242_();
         String[] args = new String[n];
         for (int i = 0; i < n; i++) {
-            args[i] = buf.m_130136_(256);
+            args[i] = buf.m_130136_(ARG_CAP);
         }
         return new OperationResultS2C(success, langKey, args);
     }
